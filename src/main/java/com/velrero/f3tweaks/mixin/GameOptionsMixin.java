@@ -5,9 +5,9 @@ import com.velrero.f3tweaks.F3TweaksKeybinds;
 import java.io.File;
 import java.util.Arrays;
 
-import net.minecraft.class_304;
-import net.minecraft.class_310;
-import net.minecraft.class_315;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -17,31 +17,31 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(class_315.class)
+@Mixin(Options.class)
 public abstract class GameOptionsMixin {
 
     @Mutable
     @Final
     @Shadow
-    public class_304[] field_1839;
+    public KeyMapping[] keyMappings;
 
     /**
-     * Runs at RETURN, after the constructor has filled field_1839.
+     * Runs at RETURN, after the constructor has filled keyMappings.
      */
-    @Inject(method = "<init>(Lnet/minecraft/class_310;Ljava/io/File;)V", at = @At("RETURN"))
-    private void f3tweaks$registerKey(class_310 client, File optionsFile, CallbackInfo ci) {
+    @Inject(method = "<init>(Lnet/minecraft/client/Minecraft;Ljava/io/File;)V", at = @At("RETURN"))
+    private void f3tweaks$registerKey(Minecraft client, File optionsFile, CallbackInfo ci) {
         // Keeps OPEN_SETTINGS from appearing twice in the array.
-        if (Arrays.asList(field_1839).contains(F3TweaksKeybinds.OPEN_SETTINGS)) {
+        if (Arrays.asList(keyMappings).contains(F3TweaksKeybinds.OPEN_SETTINGS)) {
             return; // already registered
         }
 
         // copyOf keeps every existing entry in order and adds one empty slot, e.g. length 50
         // becomes 51 with index 50 free.
-        class_304[] newKeys = Arrays.copyOf(this.field_1839, this.field_1839.length + 1);
+        KeyMapping[] newKeys = Arrays.copyOf(this.keyMappings, this.keyMappings.length + 1);
         newKeys[newKeys.length - 1] = F3TweaksKeybinds.OPEN_SETTINGS;
-        this.field_1839 = newKeys;
+        this.keyMappings = newKeys;
 
-        ((class_315) (Object) this).method_1636(); // load (from options.txt)
-        class_304.method_1426();
+        ((Options) (Object) this).load(); // load (from options.txt)
+        KeyMapping.resetMapping();
     }
 }
