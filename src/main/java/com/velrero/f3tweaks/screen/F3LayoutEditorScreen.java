@@ -4,6 +4,7 @@ import com.velrero.f3tweaks.ClientScreens;
 import com.velrero.f3tweaks.config.F3TweaksConfig;
 import com.velrero.f3tweaks.hud.F3HudRenderer;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,26 +28,32 @@ public final class F3LayoutEditorScreen extends Screen {
      */
     @Override protected void init(){addRenderableWidget(Button.builder(Component.literal("Reset Layout"),b->{F3TweaksConfig.get().resetLayout();F3TweaksConfig.save();frozen=false;}).bounds(width/2-104,height-28,100,20).build());addRenderableWidget(Button.builder(Component.literal("Done"),b->onClose()).bounds(width/2+4,height-28,100,20).build());}
     /**
-     * Bounds are computed for height-32 so modules stay above the button row.
+     * Bounds are computed over the full height, as the HUD's, so each module stands where the HUD
+     * draws it at the same screen size.
      */
-    @Override public void extractRenderState(GuiGraphicsExtractor g,int mx,int my,float d){super.extractRenderState(g,mx,my,d);g.centeredText(font,"Drag modules to move • Arrow keys nudge selected module",width/2,10,-1);Map<String,List<F3HudRenderer.Line>> groups=sample();Map<String,F3HudRenderer.Bounds> bounds=F3HudRenderer.calculateBounds(font,groups,F3TweaksConfig.get(),width,height-32);for(String id:F3TweaksConfig.ORDER){List<F3HudRenderer.Line> ls=groups.get(id);F3HudRenderer.Bounds b=bounds.get(id);if(ls==null||b==null)continue;int bg=id.equals(selected)?0x5533AAFF:0x44222222;g.fill(b.x(),b.y(),b.x()+b.width(),b.y()+b.height(),bg);g.outline(b.x(),b.y(),b.width(),b.height(),id.equals(selected)?-10040065:-11184811);int y=b.y()+2;for(F3HudRenderer.Line l:ls){String s=l.label()+l.value();g.text(font,s,b.x()+2,y,F3TweaksConfig.get().color(id),true);y+=font.lineHeight+3;} }}
+    @Override public void extractRenderState(GuiGraphicsExtractor g,int mx,int my,float d){super.extractRenderState(g,mx,my,d);g.centeredText(font,"Drag modules to move • Arrow keys nudge selected module",width/2,10,-1);Map<String,List<F3HudRenderer.Line>> groups=sample();Map<String,F3HudRenderer.Bounds> bounds=F3HudRenderer.calculateBounds(font,groups,F3TweaksConfig.get(),width,height);for(String id:F3TweaksConfig.ORDER){List<F3HudRenderer.Line> ls=groups.get(id);F3HudRenderer.Bounds b=bounds.get(id);if(ls==null||b==null)continue;int bg=id.equals(selected)?0x5533AAFF:0x44222222;g.fill(b.x(),b.y(),b.x()+b.width(),b.y()+b.height(),bg);g.outline(b.x(),b.y(),b.width(),b.height(),id.equals(selected)?-10040065:-11184811);int y=b.y()+2;for(F3HudRenderer.Line l:ls){String s=l.label()+l.value();g.text(font,s,b.x()+2,y,F3TweaksConfig.get().color(id),true);y+=font.lineHeight+3;} }}
     /**
      * Auto-placed modules are pinned before the drag starts, so each keeps its current spot once
      * the dragged module takes an explicit position. ox/oy keep the grab point under the cursor.
      */
-    @Override public boolean mouseClicked(MouseButtonEvent e,boolean dbl){if(e.button()==0){Map<String,F3HudRenderer.Bounds> b=F3HudRenderer.calculateBounds(font,sample(),F3TweaksConfig.get(),width,height-32);for(String id:F3TweaksConfig.ORDER){F3HudRenderer.Bounds bb=b.get(id);if(bb!=null&&bb.contains(e.x(),e.y())){freeze(b);selected=id;dragging=id;ox=e.x()-bb.x();oy=e.y()-bb.y();return true;}}}return super.mouseClicked(e,dbl);}
+    @Override public boolean mouseClicked(MouseButtonEvent e,boolean dbl){if(e.button()==0){Map<String,F3HudRenderer.Bounds> b=F3HudRenderer.calculateBounds(font,sample(),F3TweaksConfig.get(),width,height);for(String id:F3TweaksConfig.ORDER){F3HudRenderer.Bounds bb=b.get(id);if(bb!=null&&bb.contains(e.x(),e.y())){freeze(b);selected=id;dragging=id;ox=e.x()-bb.x();oy=e.y()-bb.y();return true;}}}return super.mouseClicked(e,dbl);}
     /**
      * The box is clamped inside width by height-32, but stored as a fraction of the full width and
      * height; e.g. x 480 on width 960 is 0.5. Math.max(1,…) avoids dividing by zero. Nothing is
-     * saved until release.
+     * saved until release. With layoutSnap on, an edge within 4 px of an edge of that area or of
+     * another module's box lines up with it first.
      */
-    @Override public boolean mouseDragged(MouseButtonEvent e,double dx,double dy){if(dragging!=null){Map<String,List<F3HudRenderer.Line>> g=sample();F3HudRenderer.Bounds b=F3HudRenderer.calculateBounds(font,g,F3TweaksConfig.get(),width,height-32).get(dragging);if(b!=null){double nx=Math.max(0,Math.min(e.x()-ox,width-b.width())),ny=Math.max(0,Math.min(e.y()-oy,height-32-b.height()));F3TweaksConfig.get().setLayoutPosition(dragging,(float)(nx/Math.max(1,width)),(float)(ny/Math.max(1,height)));}return true;}return super.mouseDragged(e,dx,dy);}
+    @Override public boolean mouseDragged(MouseButtonEvent e,double dx,double dy){if(dragging!=null){Map<String,F3HudRenderer.Bounds> all=F3HudRenderer.calculateBounds(font,sample(),F3TweaksConfig.get(),width,height);F3HudRenderer.Bounds b=all.get(dragging);if(b!=null){double nx=e.x()-ox,ny=e.y()-oy;if(F3TweaksConfig.get().layoutSnap){List<Integer> xs=new ArrayList<>(List.of(0,width)),ys=new ArrayList<>(List.of(0,height-32));all.forEach((id,o)->{if(!id.equals(dragging)){xs.add(o.x());xs.add(o.x()+o.width());ys.add(o.y());ys.add(o.y()+o.height());}});nx=snap(nx,b.width(),xs);ny=snap(ny,b.height(),ys);}nx=Math.max(0,Math.min(nx,width-b.width()));ny=Math.max(0,Math.min(ny,height-32-b.height()));F3TweaksConfig.get().setLayoutPosition(dragging,(float)(nx/Math.max(1,width)),(float)(ny/Math.max(1,height)));}return true;}return super.mouseDragged(e,dx,dy);}
+    /**
+     * The nearest edge within 4 px wins, for the box's near edge v or its far edge v+size.
+     */
+    private static double snap(double v,int size,List<Integer> edges){double best=v,d=4;for(int t:edges){if(Math.abs(v-t)<=d){d=Math.abs(v-t);best=t;}if(Math.abs(v+size-t)<=d){d=Math.abs(v+size-t);best=t-size;}}return best;}
     /**
      * The config is saved once per drag, not on every move.
      */
     @Override public boolean mouseReleased(MouseButtonEvent e){if(dragging!=null&&e.button()==0){dragging=null;F3TweaksConfig.save();return true;}return super.mouseReleased(e);}
     // GLFW arrow key codes: 263 left, 262 right, 265 up, 264 down
-    @Override public boolean keyPressed(KeyEvent e){int k=e.key();int dx=0,dy=0;if(k==263)dx=-1;else if(k==262)dx=1;else if(k==265)dy=-1;else if(k==264)dy=1;else return super.keyPressed(e);Map<String,F3HudRenderer.Bounds> b=F3HudRenderer.calculateBounds(font,sample(),F3TweaksConfig.get(),width,height-32);F3HudRenderer.Bounds bb=b.get(selected);if(bb!=null){F3TweaksConfig.get().setLayoutPosition(selected,(float)((bb.x()+dx)/(double)Math.max(1,width)),(float)((bb.y()+dy)/(double)Math.max(1,height)));F3TweaksConfig.save();}return true;}
+    @Override public boolean keyPressed(KeyEvent e){int k=e.key();int dx=0,dy=0;if(k==263)dx=-1;else if(k==262)dx=1;else if(k==265)dy=-1;else if(k==264)dy=1;else return super.keyPressed(e);Map<String,F3HudRenderer.Bounds> b=F3HudRenderer.calculateBounds(font,sample(),F3TweaksConfig.get(),width,height);F3HudRenderer.Bounds bb=b.get(selected);if(bb!=null){F3TweaksConfig.get().setLayoutPosition(selected,(float)((bb.x()+dx)/(double)Math.max(1,width)),(float)((bb.y()+dy)/(double)Math.max(1,height)));F3TweaksConfig.save();}return true;}
     /**
      * Only modules without a custom position are pinned, and only once until Reset Layout.
      */
