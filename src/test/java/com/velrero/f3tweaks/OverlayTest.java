@@ -2,6 +2,7 @@ package com.velrero.f3tweaks;
 
 import static com.velrero.f3tweaks.StandInClient.frame;
 import static com.velrero.f3tweaks.StandInClient.place;
+import static com.velrero.f3tweaks.StandInClient.shows;
 import static com.velrero.f3tweaks.StandInClient.xdotool;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -33,7 +34,7 @@ class OverlayTest {
         assertTrue(frame.contains("text 46.0 40.0 42.0 9.0 #FFFFEAD5 1 64 -4"));
         assertTrue(frame.contains("text 46.0 52.0 84.0 9.0 #FFEAFFD5 1 0 12 in 0 -1"));
         assertTrue(frame.contains("text 46.0 64.0 96.0 9.0 #FFD5FFD5 minecraft:plains"));
-        assertFalse(frame.stream().anyMatch(l -> l.contains("Minecraft 26.1")), "hidden modules");
+        assertFalse(shows("Minecraft 26.1 (stand-in/fabric)"), "hidden modules");
     }
 
     @Test
@@ -41,12 +42,12 @@ class OverlayTest {
         F3TweaksConfig.get().coordinatePrecision = 0;
         place(800, 64, 0, Level.OVERWORLD);
         StandInClient.pump(100);
-        assertTrue(frame().stream().anyMatch(l -> l.endsWith(" Nether: ")));
-        assertTrue(frame().stream().anyMatch(l -> l.endsWith(" 100 / 64 / 0")));
+        assertTrue(shows("Nether: "));
+        assertTrue(shows("100 / 64 / 0"));
         place(10, 70, -2, Level.NETHER);
         StandInClient.pump(100);
-        assertTrue(frame().stream().anyMatch(l -> l.endsWith(" Overworld: ")));
-        assertTrue(frame().stream().anyMatch(l -> l.endsWith(" 80 / 70 / -16")));
+        assertTrue(shows("Overworld: "));
+        assertTrue(shows("80 / 70 / -16"));
     }
 
     @Test
@@ -62,12 +63,12 @@ class OverlayTest {
         List<String> frame = frame();
         String java = "Java: " + System.getProperty("java.version") + " 64bit";
         assertTrue(frame.contains("text " + (427 - 2 - (java.length() * 6 + 4) + 2) + ".0 4.0 36.0 9.0 #FFAAAAFF Java: "), "right column");
-        assertFalse(frame.stream().anyMatch(l -> l.endsWith("FPS: ")));
+        assertFalse(shows("FPS: "));
         assertTrue(frame.contains("text 217.0 120.0 63.0 13.5 #FF55FF55 Biome: "), "custom place and scale");
         assertTrue(frame.stream().noneMatch(l -> l.startsWith("fill")), "no background");
         assertTrue(frame.stream().noneMatch(l -> l.contains("#FF153F3F")), "no shadow");
         c.enabled = false;
         StandInClient.pump(100);
-        assertTrue(frame().stream().anyMatch(l -> l.endsWith(" #FFE0E0E0 Minecraft 26.1 (stand-in/fabric)")), "the game's own lines");
+        assertTrue(shows("#FFE0E0E0 Minecraft 26.1 (stand-in/fabric)"), "the game's own lines");
     }
 }

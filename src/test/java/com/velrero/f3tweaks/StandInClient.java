@@ -88,17 +88,26 @@ final class StandInClient {
         click(box[0] + box[2] / 2, box[1] + box[3] / 2, 1);
     }
 
-    /** x, y, width and height of the last draw of kind whose text is text, or null. */
-    static double[] box(String kind, String text) {
+    /** Drags with the left button from one GUI point to another. */
+    static void drag(double x1, double y1, double x2, double y2) {
+        xdotool("mousemove", Long.toString(Math.round(x1 * 2)), Long.toString(Math.round(y1 * 2)), "mousedown", "1",
+                "mousemove", Long.toString(Math.round(x2 * 2)), Long.toString(Math.round(y2 * 2)), "mouseup", "1");
+    }
+
+    /** x, y, width and height of the last frame's last draw of kind that ends with " " + end. */
+    static double[] box(String kind, String end) {
         double[] found = null;
         for (String line : frame()) {
             String[] f = line.split(" ", 7);
-            if (f[0].equals(kind) && (text == null || f.length > 6 && f[6].equals(text))) {
+            if (f[0].equals(kind) && line.endsWith(" " + end)) {
                 found = new double[]{Double.parseDouble(f[1]), Double.parseDouble(f[2]), Double.parseDouble(f[3]), Double.parseDouble(f[4])};
             }
         }
         return found;
     }
+
+    /** Whether the last frame drew text that ends with text. */
+    static boolean shows(String text) { return box("text", text) != null; }
 
     static List<String> frame() {
         try {
