@@ -27,8 +27,8 @@ class HudRulesTest {
                 {"Facing: north", true, "facing"}, {"Light: 15", true, "light"}, {"Local Day 3", true, "difficulty"},
                 {"Sounds: 1/2", true, "sound"}, {"Heightmap: 70", true, "world"}, {"Java: 17", false, "java"},
                 {"Mem: 50%", false, "memory"}, {"CPU: 2x", false, "cpu"}, {"GPU: x", false, "gpu"},
-                {"GPU display", false, "display"}, {"Targeted Block: 1", false, "target_block"},
-                {"Targeted Fluid: 2", false, "target_fluid"}, {"Other: q", true, "misc"}, {"Other: q", false, "system_other"}};
+                {"GPU display", false, "display"}, {"Targeted Block: minecraft:stone", false, "target_block"},
+                {"Targeted Fluid: minecraft:water", false, "target_fluid"}, {"Other: q", true, "misc"}, {"Other: q", false, "system_other"}};
         F3TweaksConfig c = F3TweaksConfig.get();
         for (Object[] k : cases) {
             for (String id : F3TweaksConfig.ORDER) {

@@ -67,16 +67,17 @@ class SettingsScreenTest {
     void modulesTabTogglesEveryModuleAcrossPages() throws Exception {
         withF3("k");
         click("Modules");
+        assertTrue(box("text", "Page 1 / 3")[1] + 20 <= box("text", "Done")[1], "the pager row clears Done");
         for (int i = 0; i < F3TweaksConfig.ORDER.length; i++) {
             String id = F3TweaksConfig.ORDER[i];
-            if (i == 12) click("Next >");
+            if (i > 0 && i % 10 == 0) click("Next >");
             boolean was = F3TweaksConfig.get().isVisible(id);
             click(F3TweaksConfig.displayName(id) + (was ? ": ON" : ": OFF"));
             assertEquals(!was, configFile().getAsJsonObject("visible").get(id).getAsBoolean(), id);
         }
-        assertTrue(shows("Page 2 / 2"));
+        assertTrue(shows("Page 3 / 3"));
         click("< Previous");
-        assertTrue(shows("Page 1 / 2"));
+        assertTrue(shows("Page 2 / 3"));
         assertFalse(shows("FPS: "), "the overlay follows");
         assertTrue(shows("Java: "));
     }
@@ -85,6 +86,7 @@ class SettingsScreenTest {
     void colourPickerSetsRestoresAndReturnsToTheSamePage() throws Exception {
         withF3("k");
         click("Colors");
+        assertTrue(box("text", "Reset Module Colors")[1] + 20 <= box("text", "Done")[1], "the reset row clears Done");
         click("Next >");
         click("Java / JVM: #AAAAFF");
         assertInstanceOf(F3ColorPickerScreen.class, mc.gui.screen());

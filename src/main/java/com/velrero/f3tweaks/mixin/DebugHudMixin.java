@@ -54,7 +54,7 @@ public abstract class DebugHudMixin {
 	 */
 	private static String classify(String s, boolean left) {
 		String l = s.toLowerCase(Locale.ROOT);
-		if (l.contains("minecraft") || l.contains("fabric")) return "version";
+		if (l.contains("minecraft ") || l.contains("fabric")) return "version";
 		if (l.contains("server") || l.contains("tick")) return "server_ticks";
 		if (l.contains("entity")) return l.contains("target") ? "target_entity" : "render_entities";
 		if (l.startsWith("facing")) return "facing";

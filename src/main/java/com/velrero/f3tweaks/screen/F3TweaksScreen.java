@@ -99,9 +99,9 @@ public final class F3TweaksScreen extends Screen {
         // Keeps room above Done for the pager row, plus the reset row on the Colors tab, each
         // buttonHeight + 4 tall.
         int availableBottom = uiDoneY() - 8 - reservedRows * (buttonHeight + 4);
-        // Counts the rows whose top fits above availableBottom, which is floor(space / rowStep) +
-        // 1. It is then capped at 8 and never drops below 1.
-        int rows = Math.max(1, ((availableBottom - y) + rowStep) / rowStep);
+        // Counts the rows that fit whole above availableBottom, which is floor(space / rowStep). It
+        // is then capped at 8 and never drops below 1.
+        int rows = Math.max(1, (availableBottom - y) / rowStep);
         rows = Math.min(8, rows);
         int perPage = Math.max(cols, rows * cols);
         // Ceiling division. It stays at 1 even when ORDER is empty, so the clamp below never gets
