@@ -94,8 +94,7 @@ public final class F3TweaksConfig {
     }
 
     private static F3TweaksConfig defaults() {
-        F3TweaksConfig c = new F3TweaksConfig(false);
-        return c;
+        return new F3TweaksConfig(false);
     }
 
     /**
@@ -259,7 +258,7 @@ public final class F3TweaksConfig {
             if (e.y > 1) e.y = 1;
         }
 
-        // Migration runs only while configVersion is below 2. Line 329 then sets it to 3, so later
+        // Migration runs only while configVersion is below 2. It is then set to 3 below, so later
         // calls skip it.
         if (configVersion < 2 && hadLegacySystem) {
             for (String id : new String[]{JAVA, MEMORY, CPU, GPU, DISPLAY, SYSTEM_OTHER}) {
