@@ -2,7 +2,6 @@ package com.velrero.f3tweaks.mixin;
 
 import com.velrero.f3tweaks.ClientScreens;
 import com.velrero.f3tweaks.F3TweaksKeybinds;
-import com.velrero.f3tweaks.config.F3TweaksConfig;
 import com.velrero.f3tweaks.screen.F3TweaksScreen;
 
 import net.minecraft.client.KeyboardHandler;
@@ -27,7 +26,6 @@ public abstract class KeyboardMixin {
         // Skip when a screen is open or the event comes from a different window.
         if (ClientScreens.current(client) != null || client.getWindow().handle() != window) return;
 
-        F3TweaksConfig.get();
         if (!F3TweaksKeybinds.OPEN_SETTINGS.matches(input)) return;
         // F3 is read straight from GLFW for this window, so it must be physically down.
         boolean f3Held = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_F3) == GLFW.GLFW_PRESS;
