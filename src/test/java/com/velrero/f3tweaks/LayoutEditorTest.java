@@ -82,6 +82,8 @@ class LayoutEditorTest {
         // Left edge 3 px from the other modules' left edge, bottom 3 px above the button row.
         drag(biome.x() + 5, biome.y() + 5, 10, 198);
         assertEquals(new Bounds(2, 240 - 32 - 12, biome.width(), 12), hud().get("biome"));
+        xdotool("key", "Down");
+        assertEquals(new Bounds(2, 240 - 32 - 12, biome.width(), 12), hud().get("biome"), "a nudge stays above the button row");
         F3TweaksConfig.get().layoutSnap = false;
         drag(7, 201, 10, 198);
         assertEquals(new Bounds(5, 193, biome.width(), 12), hud().get("biome"));

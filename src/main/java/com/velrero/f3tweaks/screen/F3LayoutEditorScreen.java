@@ -54,7 +54,7 @@ public final class F3LayoutEditorScreen extends Screen {
      * The config is saved once per drag, not on every move.
      */
     @Override public boolean mouseReleased(MouseButtonEvent e){if(dragging!=null&&e.button()==0){dragging=null;F3TweaksConfig.save();return true;}return super.mouseReleased(e);}
-    @Override public boolean keyPressed(KeyEvent e){int k=e.key();int dx=0,dy=0;if(k==GLFW.GLFW_KEY_LEFT)dx=-1;else if(k==GLFW.GLFW_KEY_RIGHT)dx=1;else if(k==GLFW.GLFW_KEY_UP)dy=-1;else if(k==GLFW.GLFW_KEY_DOWN)dy=1;else return super.keyPressed(e);Map<String,F3HudRenderer.Bounds> b=F3HudRenderer.calculateBounds(font,sample(),F3TweaksConfig.get(),width,height);F3HudRenderer.Bounds bb=b.get(selected);if(bb!=null){F3TweaksConfig.get().setLayoutPosition(selected,(float)((bb.x()+dx)/(double)Math.max(1,width)),(float)((bb.y()+dy)/(double)Math.max(1,height)));F3TweaksConfig.save();}return true;}
+    @Override public boolean keyPressed(KeyEvent e){int k=e.key();int dx=0,dy=0;if(k==GLFW.GLFW_KEY_LEFT)dx=-1;else if(k==GLFW.GLFW_KEY_RIGHT)dx=1;else if(k==GLFW.GLFW_KEY_UP)dy=-1;else if(k==GLFW.GLFW_KEY_DOWN)dy=1;else return super.keyPressed(e);Map<String,F3HudRenderer.Bounds> b=F3HudRenderer.calculateBounds(font,sample(),F3TweaksConfig.get(),width,height);F3HudRenderer.Bounds bb=b.get(selected);if(bb!=null){F3TweaksConfig.get().setLayoutPosition(selected,(float)((bb.x()+dx)/(double)Math.max(1,width)),(float)(Math.min(bb.y()+dy,height-32-bb.height())/(double)Math.max(1,height)));F3TweaksConfig.save();}return true;}
     /**
      * Only modules without a custom position are pinned, and only once until Reset Layout.
      */
